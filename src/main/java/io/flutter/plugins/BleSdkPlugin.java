@@ -4,6 +4,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -220,6 +221,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
             }
 
         }
+        mContext.registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
 
     }else if(call.method.equals("sendIncomingCall")){
 
@@ -343,7 +345,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
 
 
     }else if(call.method.equals("sendDial")){
-
+      BleFactory.getInstance().getK6Proxy().getSendHelper().sendWatchFaceStart(dialDatas);
     }
     else if(call.method.equals("sendDialSwitch")){
       int dialValue = call.argument("dialValue");
@@ -428,7 +430,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       int hr24hStatus = 24;
       BluetoothHelper.getInstance().getSendBlueData().sendHeartAutoSwitch(autoHr,hr24hStatus);
 
-      // The device's reply is read into dataMap as autoHROnoff and hr24hOnoff and printed.
+      // The device's reply is read into dataMap as autoHROnoff and hr24hOnoff and emitted.
       BluetoothHelper.getInstance().getRcvDataManager().addBleDataResultListner("RCVD_K6_DATA_TYPE_HEART_AUTO_SWITCH",
               new K6BleDataResult<K6_DATA_TYPE_HEART_AUTO_SWITCH>() {
                 @Override
@@ -440,6 +442,9 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
                   dataMap.put("hr24h",data.getHr24hOnoff());
                   System.out.println("自动检测心率状态-->"+dataMap.toString());
                   map.putMap("heartAutoSwitch",dataMap);
+                  if (eventSink != null) {
+                    eventSink(map);
+                  }
                   return false;
                 }
               });
@@ -658,7 +663,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
         System.out.println("min:"+min);
         System.out.println("switchState:"+switchState);
         K6_SendAlarmInfoStruct alarmInfoStruct = new K6_SendAlarmInfoStruct(weekRepeat,
-                hour,min,switchState,"");
+                hour,min,switchState,alarmName);
         alarms.add(alarmInfoStruct);
       }
       System.out.println("设置闹钟sendAlarm:"+alarms);
