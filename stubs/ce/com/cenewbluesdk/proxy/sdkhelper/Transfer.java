@@ -18,7 +18,6 @@ import watch.StandInWatch;
 /** Makes watch-face bin files and sends files to the watch. */
 public class Transfer {
   private static final int PACKET = 512;
-  private final Handler handler = new Handler(Looper.getMainLooper());
 
   /**
    * The bin holds the time's colour and places, the dial id and type, then the source image's bytes
@@ -56,7 +55,7 @@ public class Transfer {
     int percent = file.length == 0 ? 100 : end * 100 / file.length;
     BluetoothHelper.getInstance().getRcvDataManager().dispatch("RCVD_BLE_FILE_DOWNLOAD_PROGRESS", String.valueOf(percent));
     if (end < file.length) {
-      handler.post(() -> sendPacket(file, end));
+      new Handler(Looper.getMainLooper()).post(() -> sendPacket(file, end));
     }
   }
 }
