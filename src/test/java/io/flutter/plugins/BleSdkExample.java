@@ -105,8 +105,9 @@ public class BleSdkExample {
     } finally {
       System.setOut(console);
     }
-    console.print(printed.toString(UTF_8));
-    return printed.toString(UTF_8);
+    String text = printed.toString(UTF_8);
+    console.print(text);
+    return text;
   }
 
   private void call(String method, Object arguments) {
