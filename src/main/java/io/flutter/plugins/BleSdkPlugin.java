@@ -59,6 +59,7 @@ public class BleSdkPlugin implements MethodChannel.MethodCallHandler {
    Handler mainHandler = new Handler(Looper.getMainLooper());
    private Boolean watchFaceStartisTimeOut = true;
    private String dialDatas ="";
+   private IK6AnalysiDevRcvDataManager connectStatusManager;
   //监听SDK事件流
   private EventChannel.EventSink eventSink = null;
 
@@ -179,6 +180,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       result.success("返回上层：时间格式");
     }else if (call.method.equals("sendconnectStatus")) {
       connectStatus();
+      result.success(null);
     }else if(call.method.equals("sendDateFormat")){
       int dateFormat = call.argument("dateFormat");
       BluetoothHelper.getInstance().getSendBlueData().sendDateFormat(dateFormat);
@@ -222,6 +224,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
 
         }
         mContext.registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+      result.success(null);
 
     }else if(call.method.equals("sendIncomingCall")){
 
@@ -288,6 +291,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           System.out.println("裁剪框的宽高比例-->"+width+","+high);
         eventSink(map);
       }
+      result.success(null);
     }else if(call.method.equals("listnerIsTimeOut")){
       k6AnalysiDevManager.addBleDataResultListner("RCVD_K6_DATA_TYPE_WATCH_FACE_START", new K6BleDataResult<K6_DATA_TYPE_WATCH_FACE_START>() {
         @Override
@@ -297,11 +301,14 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           watchFaceStartisTimeOut = !data.isTimeOut();
           data.isTimeOut();
           //传输已生成的表盘bin文件
-          BluetoothHelper.getInstance().getTransfer().startFileTrans(dialDatas);
+          if (!data.isTimeOut() && !dialDatas.isEmpty()) {
+            BluetoothHelper.getInstance().getTransfer().startFileTrans(dialDatas);
+          }
           System.out.println("Android层：监听表盘是否支持快速传输-->"+watchFaceStartisTimeOut);
           return false;
         }
       });
+      result.success(null);
     }else if(call.method.equals("sendModifyDial")){
         String filePath = call.argument("filePath");
         ModifyWatchInfo info = new ModifyWatchInfo();
@@ -326,10 +333,11 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
                 dialDatas = file;
             }
         });
+      result.success(null);
     }else if(call.method.equals("listnerFileDownloadProcess")){
       System.out.println("监听传输表盘得进度");
-      // One map per registration; every progress callback overwrites "progress" and emits the same
-      // map.
+      // One map per registration; every progress callback overwrites "progress" and emits the map
+      // as it then stands.
       k6AnalysiDevManager.addBleDataResultListner("RCVD_BLE_FILE_DOWNLOAD_PROGRESS", new K6BleDataResult<Integer>() {
 
         ConstraintsMap mapData = new ConstraintsMap();
@@ -342,14 +350,17 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
 
 
     }else if(call.method.equals("sendDial")){
       BleFactory.getInstance().getK6Proxy().getSendHelper().sendWatchFaceStart(dialDatas);
+      result.success(null);
     }
     else if(call.method.equals("sendDialSwitch")){
       int dialValue = call.argument("dialValue");
       BluetoothHelper.getInstance().getSendBlueData().sendDialSwitch(dialValue);
+      result.success(null);
     }else if(call.method.equals("sendHeartRate")){
       ConstraintsMap mapData = new ConstraintsMap();
       // Each call registers another listener on the SDK. The captured mapData is shared by that
@@ -368,6 +379,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }
     else if(call.method.equals("sendHeartRateSwitch")){
       System.out.println("Android层：心率检测开关状态");
@@ -398,6 +410,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
 
     }
     else if(call.method.equals("sendDailyHeartRate")){
@@ -415,6 +428,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }
     else if(call.method.equals("sendHeartAutoSwitch")){
       int status = call.argument("status");
@@ -464,6 +478,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }
     else if(call.method.equals("sendBloodOxygenSwitch")){
       int status = call.argument("status");
@@ -490,6 +505,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
 
     }
     else if(call.method.equals("sendBloodPressure")){
@@ -506,6 +522,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }
     else if(call.method.equals("sendSportStructs")){
       ConstraintsMap mapData = new ConstraintsMap();
@@ -520,6 +537,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }
     else if(call.method.equals("sendSports")){
        ConstraintsMap mapData = new ConstraintsMap();
@@ -535,6 +553,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }
     else if(call.method.equals("getTargetStep")){
       ConstraintsMap map = new ConstraintsMap();
@@ -544,6 +563,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
         map.putInt("targetStep",targetStep);
         eventSink(map);
       }
+      result.success(null);
     }
     else if(call.method.equals("bleFunctionControl")){
 //      功能控制数据
@@ -558,6 +578,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }
     else if(call.method.equals("sendAppList")){
       // Loaded with the SDK's context and sent as a JSON string under "appList".
@@ -567,6 +588,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
        map.putString("appList",gson.toJson(pushAppList));
        eventSink(map);
               }
+      result.success(null);
     }else if(call.method.equals("openAppPush")){
       List<HashMap> appList = call.argument("appList");
 
@@ -574,6 +596,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
 
        // The list is handed to the SDK as received from Dart, without conversion.
        BluetoothHelper.getInstance().getPersistent().setAppDevicePushMessage(appList);
+      result.success(null);
 
     }else if(call.method.equals("sendDevInfo")){
       ConstraintsMap mapData = new ConstraintsMap();
@@ -588,6 +611,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }else if(call.method.equals("sendBattery")){
       ConstraintsMap mapData = new ConstraintsMap();
       k6AnalysiDevManager.addBleDataResultListner("RCVD_battery_k6", new K6BleDataResult<Integer>() {
@@ -602,6 +626,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           return false;
         }
       });
+      result.success(null);
     }else if(call.method.equals("sendSittingRemind")){
       int startHour = call.argument("startHour");
       int startMin = call.argument("startMin");
@@ -612,18 +637,21 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       int isOpenLunch = call.argument("isOpenLunch");
       BluetoothHelper.getInstance().getSendBlueData()
               .sendSittingRemind(startHour,startMin,endHour,endMin,repeat,isOpen,isOpenLunch);
+      result.success(null);
     }
     else if(call.method.equals("sendHandRiseWitch")){
       int isOpen = call.argument("isOpen");
       // The four leading arguments are fixed at 8, 0, 22, 0, in the positions where
       // sendSittingRemind takes start and end hour and minute. Only isOpen comes from the caller.
       BluetoothHelper.getInstance().getSendBlueData().sendHandRiseWitch(8,0,22,0,isOpen);
+      result.success(null);
 
     }
     else if(call.method.equals("sendNoDisturb")){
       int isOpen = call.argument("isOpen");
       // Same fixed 8, 0, 22, 0 window as sendHandRiseWitch; only isOpen varies.
       BluetoothHelper.getInstance().getSendBlueData().sendNoDisturb(8,0,22,0,isOpen);
+      result.success(null);
     }
     else if(call.method.equals("sendDrinkRemind")){
       int startHour = call.argument("startHour");
@@ -634,6 +662,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       int isOpen = call.argument("isOpen");
       BluetoothHelper.getInstance().getSendBlueData()
               .sendDrinkRemind(startHour,startMin,endHour,endMin,interval,isOpen);
+      result.success(null);
     }
     else if(call.method.equals("sendTargetRemind")){
       boolean openStatusFlag = call.argument("openStatus");
@@ -641,6 +670,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       int openStatus = openStatusFlag?1:0;
       BluetoothHelper.getInstance().getSendBlueData()
               .sendTargetRemind(openStatus);
+      result.success(null);
     }
     else if(call.method.equals("sendAlarm")){
       // A null list throws in the loop below; an empty list sends an empty alarm list.
@@ -668,6 +698,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       }
       System.out.println("设置闹钟sendAlarm:"+alarms);
       BluetoothHelper.getInstance().getSendBlueData().sendAlarmInfo(alarms);
+      result.success(null);
     }
     else {
       result.notImplemented();
@@ -675,10 +706,13 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
   }
 
   /**
-   * Registered on bleInit and on each sendconnectStatus call. States 1, 2 and 0 are forwarded as
-   * "connectStatus"; any other state still emits a map, but without that key.
+   * Registered once on each SDK data manager, by bleInit or sendconnectStatus. States 1, 2 and 0
+   * are forwarded as "connectStatus"; any other state still emits a map, but without that key.
    */
   private void connectStatus(){
+   if (connectStatusManager != null && connectStatusManager == k6AnalysiDevManager) {
+    return;
+   }
    k6AnalysiDevManager.addBleDataResultListner("RCVD_BLUE_CONNECT_STATE_CHANGE", new K6BleDataResult<Integer>() {
     @Override
     public boolean bleDataResult(Integer state) {
@@ -706,7 +740,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
      return false;
     }
    });
-
+   connectStatusManager = k6AnalysiDevManager;
   }
 
 
@@ -715,11 +749,13 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
     * the main looper rather than sent on the SDK callback's thread.
     */
    private void eventSink(final ConstraintsMap mapData){
-
+    final Map<String, Object> data = mapData.toMap();
     mainHandler.post(new Runnable() {
      @Override
      public void run() {
-      eventSink.success(mapData.toMap());
+      if (eventSink != null) {
+       eventSink.success(data);
+      }
      }
     });
    }

@@ -55,7 +55,7 @@ public class BleSdkPluginTest {
 
   @Test
   public void gattStatesReachDartAsConnectStatus() {
-    expect("sendconnectStatus");
+    expect("sendconnectStatus", "reply null");
     expect("connectDev {\"devMac\":\"" + MAC + "\"}");
     expect("gatt " + MAC + " 1", "event {connectStatus=2}");
     expect("gatt " + MAC + " 2", "event {connectStatus=1}", "watch got devicePairFinish [1]");
@@ -92,7 +92,7 @@ public class BleSdkPluginTest {
     expect("sendDailyGoals {\"step\":8000,\"distance\":5,\"calories\":300,\"sleep\":8,\"duration\":60}",
         "watch got sendDailyGoals [8000,5,300,8,60]");
     expect("sendPhotoSwitch {\"smartTake\":true}", "watch got sendPhotoSwitch [true]");
-    expect("sendDialSwitch {\"dialValue\":3}", "watch got sendDialSwitch [3]");
+    expect("sendDialSwitch {\"dialValue\":3}", "reply null", "watch got sendDialSwitch [3]");
   }
 
   @Test
@@ -113,7 +113,7 @@ public class BleSdkPluginTest {
   @Test
   public void remindersReachTheWatch() {
     expect("sendSittingRemind {\"startHour\":9,\"startMin\":0,\"endHour\":18,\"endMin\":30,\"repeat\":31,\"isOpen\":1,\"isOpenLunch\":0}",
-        "watch got sendSittingRemind [9,0,18,30,31,1,0]");
+        "reply null", "watch got sendSittingRemind [9,0,18,30,31,1,0]");
     expect("sendHandRiseWitch {\"isOpen\":1}", "watch got sendHandRiseWitch [8,0,22,0,1]");
     expect("sendNoDisturb {\"isOpen\":0}", "watch got sendNoDisturb [8,0,22,0,0]");
     expect("sendDrinkRemind {\"startHour\":8,\"startMin\":0,\"endHour\":20,\"endMin\":0,\"interval\":60,\"isOpen\":1}",
@@ -124,7 +124,7 @@ public class BleSdkPluginTest {
   @Test
   public void alarmsReachTheWatchWithTheirNames() {
     expect("sendAlarm {\"alarmList\":[{\"weekRepeat\":127,\"hour\":7,\"min\":30,\"isOpen\":1,\"name\":\"Wake\"},"
-        + "{\"weekRepeat\":\"7\",\"hour\":12,\"min\":0,\"isOpen\":0,\"name\":\"Lunch\"}]}",
+        + "{\"weekRepeat\":\"7\",\"hour\":12,\"min\":0,\"isOpen\":0,\"name\":\"Lunch\"}]}", "reply null",
         "watch got sendAlarmInfo [[{\"weekRepeat\":127,\"hour\":7,\"min\":30,\"isOpen\":1,\"name\":\"Wake\"},"
         + "{\"weekRepeat\":7,\"hour\":12,\"min\":0,\"isOpen\":0,\"name\":\"Lunch\"}]]");
   }
@@ -168,7 +168,7 @@ public class BleSdkPluginTest {
         {"sendSports", "RCVD_SPORT_DATA_k6", "sports", "[{\"time\":1700000000,\"steps\":500,\"distance\":400,\"calories\":20}]"},
     };
     for (String[] stream : streams) {
-      expect(stream[0]);
+      expect(stream[0], "reply null");
       expect("watch " + stream[1] + " " + stream[3], "event {" + stream[2] + "=" + stream[3] + "}");
     }
   }
@@ -188,7 +188,7 @@ public class BleSdkPluginTest {
   @Test
   public void storedValuesReachDart() {
     expect("watch RCVD_devInfo_k6 {\"screenWidth\":240,\"screenHeight\":280}");
-    expect("sendScreen", "event {screen={width=240, height=280}}");
+    expect("sendScreen", "reply null", "event {screen={width=240, height=280}}");
     expect("sendDailyGoals {\"step\":9000,\"distance\":5,\"calories\":300,\"sleep\":8,\"duration\":60}");
     expect("getTargetStep", "event {targetStep=9000}");
     expect("openAppPush {\"appList\":[{\"name\":\"WeChat\",\"open\":true}]}");
@@ -230,9 +230,19 @@ public class BleSdkPluginTest {
   }
 
   @Test
+  public void watchFaceWaitsForItsBinAndForTheWatch() {
+    expect("listnerIsTimeOut");
+    expect("watch RCVD_K6_DATA_TYPE_WATCH_FACE_START {\"timeOut\":false}");
+    expect("sendModifyDial {\"filePath\":\"\"}", "reply null");
+    expect("watch RCVD_K6_DATA_TYPE_WATCH_FACE_START {\"timeOut\":true}");
+    assertEquals(0, StandInWatch.file.size());
+  }
+
+  @Test
   public void nothingIsEmittedWhileDartDoesNotListen() {
-    ((EventChannel.StreamHandler) host.messenger.handlers.get("LISTEN_EVENT")).onCancel(null);
     expect("sendBattery");
+    StandInWatch.send("RCVD_battery_k6", "86");
+    ((EventChannel.StreamHandler) host.messenger.handlers.get("LISTEN_EVENT")).onCancel(null);
     expect("watch RCVD_battery_k6 87");
     expect("getTargetStep");
     assertTrue(host.events.isEmpty());
