@@ -94,7 +94,7 @@ public class BleSdkPlugin implements MethodChannel.MethodCallHandler {
  */
 public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger messenger){
   System.out.println("================registerWith=================");
-  BleSdkPlugin plugin = new BleSdkPlugin(flutterActivity,messenger);
+  new BleSdkPlugin(flutterActivity,messenger);
   }
 
   @Override
@@ -240,39 +240,39 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       result.success("返回上层：接电话 或 挂断");
     }else if(call.method.equals("sendPushMessage")){
       int msgValue = call.argument("msgValue");
-      // msgValue is compared against byte-cast constants; a value not listed here sends no message
+      // msgValue is compared against the constants below; a value not listed here sends no message
       // but still reports success. The name and body text are fixed strings, not taken from the
       // caller.
       switch (msgValue){
 
 
-        case (byte)0x02:{
+        case 0x02:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x02,"This is a SMS message");break;}
-        case (byte)0x03:{
+        case 0x03:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x03,"This is a QQ message");break;}
-        case (byte)0x04:{
+        case 0x04:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x04,"This is a WeChat message");break;}
-        case (byte)0x05:{
+        case 0x05:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x05,"This is a EMAIL message");break;}
-        case (byte)0x06:{
+        case 0x06:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x06,"This is a FACEBOOK message");break;}
-        case (byte)0x07:{
+        case 0x07:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x07,"This is a TWITTER message");break;}
-        case (byte)0x08:{
+        case 0x08:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x08,"This is a WHATSAPP message");break;}
-        case (byte)0x09:{
+        case 0x09:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x09,"This is a SKYPE message");break;}
-        case (byte)0x0A:{
+        case 0x0A:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x0A,"This is a LINKED IN message");break;}
-        case (byte)0x0B:{
+        case 0x0B:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x0B,"This is a LINE message");break;}
-        case (byte)0x10:{
+        case 0x10:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x10,"This is a other message");break;}
-        case (byte)0x11:{
+        case 0x11:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x11,"This is a KAKAO message");break;}
-        case (byte)0x12:{
+        case 0x12:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x12,"This is a instagram message");break;}
-        case (byte)0x13:{
+        case 0x13:{
           BluetoothHelper.getInstance().getSendBlueData().sendPushMessage("msgName",(byte)0x13,"This is a telegram message");break;}
       }
       System.out.println("Android层：发短信");
@@ -299,7 +299,6 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
           // The flag holds the inverse of isTimeOut(): a reply that did not time out sets it to
           // true.
           watchFaceStartisTimeOut = !data.isTimeOut();
-          data.isTimeOut();
           //传输已生成的表盘bin文件
           if (!data.isTimeOut() && !dialDatas.isEmpty()) {
             BluetoothHelper.getInstance().getTransfer().startFileTrans(dialDatas);
