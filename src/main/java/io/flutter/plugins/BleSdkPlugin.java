@@ -57,8 +57,8 @@ public class BleSdkPlugin implements MethodChannel.MethodCallHandler {
    private IK6AnalysiDevRcvDataManager k6AnalysiDevManager;
    Gson gson = new Gson();
    Handler mainHandler = new Handler(Looper.getMainLooper());
-   private Boolean watchFaceStartisTimeOut = true;
-   private String dialDatas ="";
+   private Boolean watchFaceStartInTime = true;
+   private String dialBinPath ="";
    private IK6AnalysiDevRcvDataManager connectStatusManager;
   //监听SDK事件流
   private EventChannel.EventSink eventSink = null;
@@ -146,7 +146,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
     } else if (call.method.equals("startScan")) {
         BluetoothHelper.getInstance().startScan();
        // The completion listener is installed right after the scan starts.
-       ScanCompleteListener(call, result);
+       setScanCompleteListener(call, result);
       System.out.println("Android层：开始扫描");
       result.success("返回上层：开始扫描");
     } else if (call.method.equals("stopScan")) {
@@ -283,12 +283,12 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
         // Width and height come from the SDK's persisted values and are sent nested under "screen"
         // as {width, height}.
         int width = BluetoothHelper.getInstance().getPersistent().getScreenWidth();
-        int high = BluetoothHelper.getInstance().getPersistent().getScreenHigh();
+        int height = BluetoothHelper.getInstance().getPersistent().getScreenHigh();
         Map<String,Object> sizeMap=new HashMap();
         sizeMap.put("width",width);
-        sizeMap.put("height",high);
+        sizeMap.put("height",height);
         map.putMap("screen", sizeMap);
-          System.out.println("裁剪框的宽高比例-->"+width+","+high);
+          System.out.println("裁剪框的宽高比例-->"+width+","+height);
         eventSink(map);
       }
       result.success(null);
@@ -296,14 +296,12 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
       k6AnalysiDevManager.addBleDataResultListner("RCVD_K6_DATA_TYPE_WATCH_FACE_START", new K6BleDataResult<K6_DATA_TYPE_WATCH_FACE_START>() {
         @Override
         public boolean bleDataResult(K6_DATA_TYPE_WATCH_FACE_START data) {
-          // The flag holds the inverse of isTimeOut(): a reply that did not time out sets it to
-          // true.
-          watchFaceStartisTimeOut = !data.isTimeOut();
+          watchFaceStartInTime = !data.isTimeOut();
           //传输已生成的表盘bin文件
-          if (!data.isTimeOut() && !dialDatas.isEmpty()) {
-            BluetoothHelper.getInstance().getTransfer().startFileTrans(dialDatas);
+          if (!data.isTimeOut() && !dialBinPath.isEmpty()) {
+            BluetoothHelper.getInstance().getTransfer().startFileTrans(dialBinPath);
           }
-          System.out.println("Android层：监听表盘是否支持快速传输-->"+watchFaceStartisTimeOut);
+          System.out.println("Android层：监听表盘是否支持快速传输-->"+watchFaceStartInTime);
           return false;
         }
       });
@@ -329,7 +327,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
             @Override
             public void onCreateBinFile(String file) {
                 //file 表盘bin文件路径
-                dialDatas = file;
+                dialBinPath = file;
             }
         });
       result.success(null);
@@ -353,7 +351,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
 
 
     }else if(call.method.equals("sendDial")){
-      BleFactory.getInstance().getK6Proxy().getSendHelper().sendWatchFaceStart(dialDatas);
+      BleFactory.getInstance().getK6Proxy().getSendHelper().sendWatchFaceStart(dialBinPath);
       result.success(null);
     }
     else if(call.method.equals("sendDialSwitch")){
@@ -759,7 +757,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
     });
    }
 
-  private void ScanCompleteListener(MethodCall call, MethodChannel.Result result) {
+  private void setScanCompleteListener(MethodCall call, MethodChannel.Result result) {
     BluetoothHelper.getInstance().setBlueScanComplete(new OnBlueScanCompleteListener() {
       @Override
       public void onBlueScanComplete() {
