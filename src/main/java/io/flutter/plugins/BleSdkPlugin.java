@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -318,7 +319,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
             info.setSavePath(path);//最后生成bin文件保存路径
             info.setFilePath(filePath);
         }
-        info.setColor(0xffffffff);//时间颜色
+        info.setColor(Color.WHITE);//时间颜色
         info.setTime_pos(0x00);
         info.setTime_up(0x01);
         info.setTime_down(0x08);
