@@ -299,7 +299,7 @@ public static void registerWith(FlutterActivity flutterActivity, BinaryMessenger
         public boolean bleDataResult(K6_DATA_TYPE_WATCH_FACE_START data) {
           watchFaceStartInTime = !data.isTimeOut();
           //传输已生成的表盘bin文件
-          if (!data.isTimeOut() && !dialBinPath.isEmpty()) {
+          if (watchFaceStartInTime && !dialBinPath.isEmpty()) {
             BluetoothHelper.getInstance().getTransfer().startFileTrans(dialBinPath);
           }
           System.out.println("Android层：监听表盘是否支持快速传输-->"+watchFaceStartInTime);
